@@ -139,7 +139,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
                                         "&amount=" + Uri.encode(String.valueOf(grandTotal)) +
                                         "&quantity=" + Uri.encode(itemCount) +
                                         "&shipping_cost=" + Uri.encode(String.valueOf(shippingCost)) +
-                                        "&ordered_items_ids=" + jsonTableAsString;
+                                        "&ordered_items_ids=" + Uri.encode(jsonTableAsString);
             JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, url_insert_customer_order,
                     new Response.Listener<JSONObject>() {
 
