@@ -120,7 +120,7 @@ public class MyOrders extends Activity {
         spotDlg = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         spotDlg.setMessage("Loading your orders...");
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new MyOrdersAdapter(this, orderList);
         listView.setAdapter(adapter);
 

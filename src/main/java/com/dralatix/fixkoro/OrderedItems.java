@@ -106,7 +106,7 @@ public class OrderedItems extends Activity {
         spotDlg = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         spotDlg.setMessage("Loading ordered items...");
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         adapter = new OrderedItemsAdapter(this, orderList);
         listView.setAdapter(adapter);
 

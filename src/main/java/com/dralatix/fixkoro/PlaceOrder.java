@@ -210,7 +210,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.place_order);
 
-        areaSelector = (Spinner) findViewById(R.id.area_selector);
+        areaSelector = findViewById(R.id.area_selector);
 
         prefs = getSharedPreferences("UserDetailsFixkoro", 0);
         customerId = prefs.getString(SP_ID_CUSTOMER, "");
@@ -227,21 +227,21 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
         itemCount = extras.getString("total_item_count");
 
         // user input fields
-        townField = (EditText) findViewById(R.id.town_et);
-        zipField = (EditText) findViewById(R.id.zip_et);
-        lastNameField = (EditText) findViewById(R.id.customer_last_name);
-        dobField = (EditText) findViewById(R.id.dob_et);
-        promoCodeField = (EditText) findViewById(R.id.promo_code);
+        townField = findViewById(R.id.town_et);
+        zipField = findViewById(R.id.zip_et);
+        lastNameField = findViewById(R.id.customer_last_name);
+        dobField = findViewById(R.id.dob_et);
+        promoCodeField = findViewById(R.id.promo_code);
 
         // calculated fields
-        itemPriceText = (TextView) findViewById(R.id.total_item_price);
-        taxText = (TextView) findViewById(R.id.tax_tv_calculated);
-        grandTotalText = (TextView) findViewById(R.id.grand_total_tv);
-        shippingCostText = (TextView) findViewById(R.id.shipping_cost_tv);
+        itemPriceText = findViewById(R.id.total_item_price);
+        taxText = findViewById(R.id.tax_tv_calculated);
+        grandTotalText = findViewById(R.id.grand_total_tv);
+        shippingCostText = findViewById(R.id.shipping_cost_tv);
 
-        customerHeaderText = (TextView) findViewById(R.id.customer_header_text);
-        paymentHeaderText = (TextView) findViewById(R.id.payment_header_text);
-        itemHeaderText = (TextView) findViewById(R.id.itmHeader);
+        customerHeaderText = findViewById(R.id.customer_header_text);
+        paymentHeaderText = findViewById(R.id.payment_header_text);
+        itemHeaderText = findViewById(R.id.itmHeader);
 
         // set item price and tax values
         itemPriceText.setText(Float.valueOf(itemPriceValue).toString());
@@ -252,11 +252,11 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
         dobField.setOnClickListener(this);
 
         // customer detail input fields
-        customerNameField = (EditText) findViewById(R.id.customer_name);
-        customerMailField = (EditText) findViewById(R.id.customer_mail);
-        customerMobileField = (EditText) findViewById(R.id.customer_mobile);
-        shippingAddressField = (EditText) findViewById(R.id.shipping_address);
-        messageField = (EditText) findViewById(R.id.message);
+        customerNameField = findViewById(R.id.customer_name);
+        customerMailField = findViewById(R.id.customer_mail);
+        customerMobileField = findViewById(R.id.customer_mobile);
+        shippingAddressField = findViewById(R.id.shipping_address);
+        messageField = findViewById(R.id.message);
 
         // apply input filters
         customerNameField.setFilters(new InputFilter[]{checker.filter});
@@ -269,7 +269,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
         getCustomerInfoFromSharedPref();
 
         // order confirmation button
-        confirmOrderButton = (Button) findViewById(R.id.confirmOrderBtn);
+        confirmOrderButton = findViewById(R.id.confirmOrderBtn);
         confirmOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
