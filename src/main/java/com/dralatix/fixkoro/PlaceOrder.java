@@ -288,12 +288,12 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
                 String areaName = areaSelector.getSelectedItem().toString();
                 if (areaName.equals("Standard Delivery (2-3days): BDT 100")) {
                     shippingCost = 100;
-                    shippingCostText.setText(String.valueOf("100.0"));
+                    shippingCostText.setText("100.0");
                     grandTotal = itemTotalPrice + taxAmount + (float) shippingCost;
                     grandTotalText.setText(String.valueOf(grandTotal));
                 } else if (areaName.equals("Express delivery (1 Day): BDT 250")) {
                     shippingCost = 250;
-                    shippingCostText.setText(String.valueOf("250.0"));
+                    shippingCostText.setText("250.0");
                     grandTotal = itemTotalPrice + taxAmount + (float) shippingCost;
                     grandTotalText.setText(String.valueOf(grandTotal));
                 } else if (areaName.equals("Order over 3000 Taka and get free delivery")) {
@@ -301,13 +301,13 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
                         Toast.makeText(context, "This method is not applicable for you.", Toast.LENGTH_SHORT).show();
                     } else {
                         shippingCost = 0;
-                        shippingCostText.setText(String.valueOf("0.0"));
+                        shippingCostText.setText("0.0");
                         grandTotal = itemTotalPrice + taxAmount + (float) shippingCost;
                         grandTotalText.setText(String.valueOf(grandTotal));
                     }
                 } else if (areaName.equals("Standard Delivery (Outside Dhaka): BDT 250")) {
                     shippingCost = 250;
-                    shippingCostText.setText(String.valueOf("250.0"));
+                    shippingCostText.setText("250.0");
                     grandTotal = itemTotalPrice + taxAmount + (float) shippingCost;
                     grandTotalText.setText(String.valueOf(grandTotal));
                 } else if (areaName.equals("Outside Dhaka: Order over BDT 4000 and get free delivery")) {
@@ -315,7 +315,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
                         Toast.makeText(context, "This method is not applicable for you.", Toast.LENGTH_SHORT).show();
                     } else {
                         shippingCost = 0;
-                        shippingCostText.setText(String.valueOf("0.0"));
+                        shippingCostText.setText("0.0");
                         grandTotal = itemTotalPrice + taxAmount + (float) shippingCost;
                         grandTotalText.setText(String.valueOf(grandTotal));
                     }
