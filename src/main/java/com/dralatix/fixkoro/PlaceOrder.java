@@ -67,7 +67,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
     public static final String SP_ID_CUSTOMER = "id_customer";
 
     private void getCustomerInfoFromSharedPref() {
-        prefs = getSharedPreferences("CustomerDetailsEC", 0);
+        prefs = getSharedPreferences("CustomerDetailsEC", MODE_PRIVATE);
         String nameSp = prefs.getString(SP_NAME, "");
         String emailSp = prefs.getString(SP_EMAIL, "");
         String phoneSp = prefs.getString(SP_PHONE, "");
@@ -87,7 +87,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
     }
 
     private void storeCustomerInfoInSharedPref(String name, String email, String phn, String shipAddr) {
-        prefs = getSharedPreferences("CustomerDetailsEC", 0);
+        prefs = getSharedPreferences("CustomerDetailsEC", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SP_NAME, name);
         editor.putString(SP_EMAIL, email);
@@ -212,7 +212,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
 
         areaSelector = findViewById(R.id.area_selector);
 
-        prefs = getSharedPreferences("UserDetailsFixkoro", 0);
+        prefs = getSharedPreferences("UserDetailsFixkoro", MODE_PRIVATE);
         customerId = prefs.getString(SP_ID_CUSTOMER, "");
 
         InputChecker checker = new InputChecker();
