@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class MyOrders extends Activity {
 
     private static String url_complain_list = "";
-    private ProgressDialog spotDlg;
+    private ProgressDialog progressDialog;
     private List<MyOrdersModel> orderList = new ArrayList<>();
     private ListView listView;
     private MyOrdersAdapter adapter;
@@ -50,7 +50,7 @@ public class MyOrders extends Activity {
      */
     private void getMyOrders() {
 
-        spotDlg.show();
+        progressDialog.show();
 
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String url = ConstantStuffs.base_url + ConstantStuffs.url_my_order + "?deviceId=" + deviceId;
@@ -106,9 +106,9 @@ public class MyOrders extends Activity {
     }
 
     private void hidePDialog() {
-        if (spotDlg != null) {
-            spotDlg.dismiss();
-            spotDlg = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -117,8 +117,8 @@ public class MyOrders extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_orders);
 
-        spotDlg = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
-        spotDlg.setMessage("Loading your orders...");
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
+        progressDialog.setMessage("Loading your orders...");
 
         listView = findViewById(R.id.list);
         adapter = new MyOrdersAdapter(this, orderList);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class OrderedItems extends Activity {
 
     private static String url_complain_list = "";
-    private ProgressDialog spotDlg;
+    private ProgressDialog progressDialog;
     private List<OrderedItemsModel> orderList = new ArrayList<>();
     private ListView listView;
     private OrderedItemsAdapter adapter;
@@ -40,7 +40,7 @@ public class OrderedItems extends Activity {
 
     private void getOrderedItems() {
 
-        spotDlg.show();
+        progressDialog.show();
 
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
@@ -92,9 +92,9 @@ public class OrderedItems extends Activity {
     }
 
     private void hidePDialog() {
-        if (spotDlg != null) {
-            spotDlg.dismiss();
-            spotDlg = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -103,8 +103,8 @@ public class OrderedItems extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ordered_items);
 
-        spotDlg = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
-        spotDlg.setMessage("Loading ordered items...");
+        progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
+        progressDialog.setMessage("Loading ordered items...");
 
         listView = findViewById(R.id.list);
         adapter = new OrderedItemsAdapter(this, orderList);
