@@ -105,13 +105,13 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
         messageValue = messageField.getText().toString();
 
         if (nameValue.equals("")) {
-            showTastyToast("First name required");
+            showToast("First name required");
         } else if (emailValue.equals("")) {
-            showTastyToast("Email id required");
+            showToast("Email id required");
         } else if (phoneValue.equals("")) {
-            showTastyToast("Phone no. required");
+            showToast("Phone no. required");
         } else if (addressValue.equals("")) {
-            showTastyToast("Shipping address required");
+            showToast("Shipping address required");
         } else {
             // store customer details in CustomerDetailsEC shared pref
             prefs.edit().clear().commit();
@@ -332,7 +332,7 @@ public class PlaceOrder extends Activity implements View.OnClickListener {
      * Shows a short toast with the given message.
      */
 
-    public void showTastyToast(String message) {
+    public void showToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
